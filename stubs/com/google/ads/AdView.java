@@ -1,0 +1,30 @@
+// Stand-in for the ad service SDK's banner view: it takes its AdSize's size and shows a plain
+// solid placeholder once an ad is loaded; no ad service is reached.
+package com.google.ads;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+public class AdView extends View {
+	private final AdSize size;
+
+	public AdView(Activity activity, AdSize size, String publisherId) {
+		super(activity);
+		this.size = size;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension((int) (size.width * density), (int) (size.height * density));
+	}
+
+	public void loadAd(AdRequest request) {
+		setBackgroundColor(Color.GRAY);
+	}
+
+	public void destroy() {
+		setBackground(null);
+	}
+}
