@@ -1,5 +1,4 @@
-// Stand-in for the ad service SDK's banner view: it takes its AdSize's size and shows a plain
-// solid placeholder once an ad is loaded; no ad service is reached.
+// Stand-in for the ad service SDK's banner view: a grey placeholder of its AdSize's size.
 package com.google.ads;
 
 import android.app.Activity;
