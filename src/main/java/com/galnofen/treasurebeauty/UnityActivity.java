@@ -51,12 +51,12 @@ public class UnityActivity extends UnityPlayerActivity {
 
 	private AdSize determineAdSize() {
 		int screenLayout = getResources().getConfiguration().screenLayout;
-		// BANNER is used when neither bit test matches.
+		// BANNER is used when neither test matches.
 		AdSize ret = AdSize.BANNER;
-		// Tests single bits of the raw screen layout value
+		// Tests the size class in the low four bits of screenLayout
 		if ((screenLayout & 4) > 0) {
 			ret = AdSize.IAB_LEADERBOARD;
-		} else if ((screenLayout & 3) > 0 && (screenLayout & 2) == 0) {
+		} else if ((screenLayout & 15) == 3) {
 			ret = AdSize.IAB_BANNER;
 		}
 		return ret;
@@ -139,8 +139,9 @@ public class UnityActivity extends UnityPlayerActivity {
 			}
 			ret=true;
 		} else {
-			// Any other key cancels a pending Back press.
+			// Any other key cancels a pending Back press and its reset (a Runnable, what 0).
 			count=0;
+			msgHandler.removeMessages(0);
 			ret= super.onKeyDown(keyCode, event);
 		}
 		return ret;

@@ -43,7 +43,7 @@ public class UnityActivityTest {
 
 	@Test
 	public void startsWithHiddenOverlayAndBannerForScreenSize() {
-		assertEquals(468, bannerWidth("small"));
+		assertEquals(320, bannerWidth("small"));
 		assertEquals(320, bannerWidth("normal"));
 		assertEquals(728, bannerWidth("xlarge"));
 	}
