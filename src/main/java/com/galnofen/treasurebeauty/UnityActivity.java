@@ -45,7 +45,7 @@ public class UnityActivity extends UnityPlayerActivity {
 	public void showHideAds(boolean show) {
 		Message msg = new Message();
 		msg.what = 1001;
-		msg.arg1 = (show == true ? 1 : 0);
+		msg.arg1 = (show ? 1 : 0);
 		msgHandler.sendMessage(msg);
 	}
 
@@ -109,7 +109,7 @@ public class UnityActivity extends UnityPlayerActivity {
 		public void handleMessage(Message msg) {
 			// Messages arriving before onCreate builds mLayout are dropped.
 			if (msg.what == 1001 && mLayout != null) {
-				boolean show = (msg.arg1 != 0 ? true : false);
+				boolean show = msg.arg1 != 0;
 				mLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 			}
 		}
