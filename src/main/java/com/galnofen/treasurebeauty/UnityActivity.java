@@ -2,6 +2,7 @@ package com.galnofen.treasurebeauty;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,9 +55,9 @@ public class UnityActivity extends UnityPlayerActivity {
 		// BANNER is used when neither test matches.
 		AdSize ret = AdSize.BANNER;
 		// Tests the size class in the low four bits of screenLayout
-		if ((screenLayout & 4) > 0) {
+		if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_XLARGE) > 0) {
 			ret = AdSize.IAB_LEADERBOARD;
-		} else if ((screenLayout & 15) == 3) {
+		} else if ((screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			ret = AdSize.IAB_BANNER;
 		}
 		return ret;
